@@ -1,0 +1,22 @@
+package com.example.voicenotesapp;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's stored counters.
+ */
+public class CountySharedPreferences {
+    private final SharedPreferences sharedPreferences;
+
+    public CountySharedPreferences(Context context) {
+        sharedPreferences = context.getSharedPreferences("county", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The stored value, or 0 when none was stored.
+     */
+    public int getValueInt(String key) {
+        return sharedPreferences.getInt(key, 0);
+    }
+}
