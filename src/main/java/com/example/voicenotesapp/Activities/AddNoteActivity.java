@@ -233,6 +233,8 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
         main_layout = findViewById(R.id.main_layout);
         selectColor = findViewById(R.id.select_color);
         titleNote = findViewById(R.id.titleNote);
+        etDesc.addTextChangedListener(this);
+        titleNote.addTextChangedListener(this);
         imgLayout = findViewById(R.id.imgLayout);
         ivMic = findViewById(R.id.ivMic);
         ivBack = findViewById(R.id.ivBack);

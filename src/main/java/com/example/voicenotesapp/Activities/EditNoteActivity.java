@@ -152,6 +152,8 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
 
         tvNoteTitle = findViewById(R.id.tvNoteTitle);
         otherData = findViewById(R.id.editTextTextPersonName);
+        tvNoteTitle.addTextChangedListener(this);
+        otherData.addTextChangedListener(this);
         tvDate = findViewById(R.id.tvTimeNotes);
         textView = findViewById(R.id.textView);
         imagee = findViewById(R.id.imagee);

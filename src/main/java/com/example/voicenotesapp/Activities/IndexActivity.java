@@ -221,11 +221,13 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
             case R.id.addChecklistMenu:
                 Intent checkList = new Intent(IndexActivity.this, AddNoteActivity.class);
                 checkList.putExtra("value", false);
+                Constants.IsFromIndex = true;
                 startActivity(checkList);
                 break;
             case R.id.addNoteMenu:
                 Intent addNote = new Intent(IndexActivity.this, AddNoteActivity.class);
                 addNote.putExtra("value", true);
+                Constants.IsFromIndex = true;
                 startActivity(addNote);
                 break;
 
@@ -259,8 +261,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
         btnFlagSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The linearListView row switches to the two-column grid.
-                FLAG = 2;
+                // The linearListView row switches to the single-column list.
+                FLAG = 1;
                 setRecyclerAdapter(FLAG);
                 adapterNote.notifyDataSetChanged();
                 deleteDialog.dismiss();
@@ -271,8 +273,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
         gridView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The gridView row switches to the single-column list.
-                FLAG = 1;
+                // The gridView row switches to the two-column grid.
+                FLAG = 2;
 
                 setRecyclerAdapter(FLAG);
                 adapterNote.notifyDataSetChanged();

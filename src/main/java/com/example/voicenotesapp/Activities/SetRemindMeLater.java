@@ -16,7 +16,7 @@ import com.example.voicenotesapp.recevier.BroadcastNotification;
 import java.util.Calendar;
 
 /**
- * Snooze action: dismisses the notification, schedules another broadcast one minute later, and
+ * Snooze action: dismisses the notification, schedules another broadcast five minutes later, and
  * closes without showing a layout.
  */
 public class SetRemindMeLater extends AppCompatActivity {
@@ -33,7 +33,7 @@ public class SetRemindMeLater extends AppCompatActivity {
         int id = getIntent().getIntExtra("id", 0);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Calendar cal = (Calendar) Calendar.getInstance().clone();
-        cal.add(Calendar.MINUTE, 1);
+        cal.add(Calendar.MINUTE, 5);
         setAlarm(cal);
         manager.cancel(id);
         finish();
