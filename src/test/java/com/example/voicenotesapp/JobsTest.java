@@ -185,7 +185,6 @@ public class JobsTest extends AppTestSupport {
 
     @Test
     public void cameraImageIsShownAndItsUriSaved() throws Exception {
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         AddNoteActivity add = openAddNote(false);
         click(add, R.id.ivAttachment);
         assertEquals(View.VISIBLE, add.findViewById(R.id.dialog_layout).getVisibility());
