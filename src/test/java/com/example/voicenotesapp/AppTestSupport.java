@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -41,6 +44,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
     private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
+    protected final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUpApp() throws Exception {
@@ -50,6 +54,14 @@ public abstract class AppTestSupport {
             DatabaseClient.getInstance(RuntimeEnvironment.getApplication()).getAppDatabase().clearAllTables();
             return null;
         });
+    }
+
+    protected ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static TaskDao dao() {
@@ -87,14 +99,14 @@ public abstract class AppTestSupport {
     protected static void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
             onBackground(() -> null);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 
     protected static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertTrue(done.getAsBoolean());
     }
@@ -107,12 +119,12 @@ public abstract class AppTestSupport {
 
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     protected static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     protected static Intent nextStarted(Activity activity) {
@@ -136,11 +148,11 @@ public abstract class AppTestSupport {
         Dialog date = ShadowDialog.getLatestDialog();
         assertTrue(date instanceof DatePickerDialog);
         ((AlertDialog) date).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Dialog time = ShadowDialog.getLatestDialog();
         assertTrue(time instanceof TimePickerDialog);
         ((AlertDialog) time).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /**

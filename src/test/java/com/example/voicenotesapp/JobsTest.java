@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -43,7 +42,6 @@ import com.example.voicenotesapp.recevier.BroadcastNotification;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -60,12 +58,6 @@ import java.util.concurrent.TimeUnit;
  * One test a job, each through the screens as the user reaches them.
  */
 public class JobsTest extends AppTestSupport {
-    private final Context app = RuntimeEnvironment.getApplication();
-
-    private ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-    }
-
     private static RecyclerView list(IndexActivity index) {
         return index.findViewById(R.id.recyclerViewNote);
     }
@@ -168,7 +160,7 @@ public class JobsTest extends AppTestSupport {
         Spinner languages = add.findViewById(R.id.spinnerLan);
         assertEquals("en-US", AddNoteActivity.inputLanguageCode);
         languages.setSelection(4);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("French", ((TextView) languages.getSelectedView().findViewById(R.id.languageName)).getText().toString());
 
         click(add, R.id.ivMic);
@@ -247,7 +239,7 @@ public class JobsTest extends AppTestSupport {
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         fillAndSave(openAddNote(false), "Call mum", "at six");
         alarms().fireAlarm(alarms().peekNextScheduledAlarm());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
 
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         Notification notification = notifications.getAllNotifications().get(0);

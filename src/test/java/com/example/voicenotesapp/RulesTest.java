@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -39,7 +38,6 @@ import com.example.voicenotesapp.pojo.DataModelNote;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,12 +50,6 @@ import java.util.List;
  * exit rating, the list/grid switch and the snooze.
  */
 public class RulesTest extends AppTestSupport {
-    private final Context app = RuntimeEnvironment.getApplication();
-
-    private ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-    }
-
     @Test
     public void saveChecksDescriptionThenTitleThenAlarmThenColour() throws Exception {
         AddNoteActivity add = openAddNote(false);
