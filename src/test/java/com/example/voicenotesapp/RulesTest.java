@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The rules the jobs rest on: save checks, the statements, image and dictation handling, the
@@ -78,8 +79,8 @@ public class RulesTest extends AppTestSupport {
         assertTrue(alarms().getScheduledAlarms().isEmpty());
     }
 
-    private static DataModelNote byId(List<DataModelNote> notes, int id) {
-        return notes.stream().filter(n -> n.getId() == id).findFirst().orElseThrow(AssertionError::new);
+    private static DataModelNote find(List<DataModelNote> notes, Predicate<DataModelNote> match) {
+        return notes.stream().filter(match).findFirst().orElseThrow(AssertionError::new);
     }
 
     @Test
@@ -87,8 +88,8 @@ public class RulesTest extends AppTestSupport {
         insert(note("a", "A", 1));
         insert(note("b", "B", 2));
         List<DataModelNote> rows = notes();
-        int idA = rows.stream().filter(n -> n.getNoteTitle().equals("a")).findFirst().get().getId();
-        int idB = rows.stream().filter(n -> n.getNoteTitle().equals("b")).findFirst().get().getId();
+        int idA = find(rows, n -> "a".equals(n.getNoteTitle())).getId();
+        int idB = find(rows, n -> "b".equals(n.getNoteTitle())).getId();
         assertTrue(idA > 0 && idB > 0);
         assertNotEquals(idA, idB);
 
@@ -96,14 +97,14 @@ public class RulesTest extends AppTestSupport {
             dao().update(idB, "title", "details", "content://image/1", 77, "date", 4);
             return null;
         });
-        DataModelNote b = byId(notes(), idB);
+        DataModelNote b = find(notes(), n -> n.getId() == idB);
         assertEquals("title", b.getNoteTitle());
         assertEquals("details", b.getNoteDetails());
         assertEquals("content://image/1", b.getNoteImage());
         assertEquals(77, b.getNoteThemes());
         assertEquals("date", b.getNoteDate());
         assertEquals(4, b.getNoteBg());
-        assertEquals("a", byId(notes(), idA).getNoteTitle());
+        assertEquals("a", find(notes(), n -> n.getId() == idA).getNoteTitle());
 
         DataModelNote onlyId = new DataModelNote();
         onlyId.setId(idA);
@@ -111,8 +112,9 @@ public class RulesTest extends AppTestSupport {
             dao().delete(onlyId);
             return null;
         });
-        assertEquals(Arrays.asList(idB), Arrays.asList(notes().get(0).getId()));
-        assertEquals(1, notes().size());
+        List<DataModelNote> left = notes();
+        assertEquals(1, left.size());
+        assertEquals(idB, left.get(0).getId());
     }
 
     /**
