@@ -19,4 +19,14 @@ public class CountySharedPreferences {
     public int getValueInt(String key) {
         return sharedPreferences.getInt(key, 0);
     }
+
+    /**
+     * The stored value, which is then raised by one, so each call gives a new value, also after
+     * the app restarts.
+     */
+    public int nextValueInt(String key) {
+        int value = getValueInt(key);
+        sharedPreferences.edit().putInt(key, value + 1).apply();
+        return value;
+    }
 }

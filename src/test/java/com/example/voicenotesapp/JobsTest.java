@@ -169,10 +169,12 @@ public class JobsTest extends AppTestSupport {
         assertEquals("fr-FR", recognizer.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         shadowOf(add).receiveResult(recognizer, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("bonjour"))));
-        assertEquals("bonjour", ((EditText) add.findViewById(R.id.etDesc)).getText().toString());
+        EditText text = add.findViewById(R.id.etDesc);
+        assertEquals("bonjour", text.getText().toString());
 
+        text.append(" Marie");
         fillAndSave(add, "Salut", null);
-        assertEquals("bonjour", notes().get(0).getNoteDetails());
+        assertEquals("bonjour Marie", notes().get(0).getNoteDetails());
     }
 
     @Test
@@ -271,6 +273,9 @@ public class JobsTest extends AppTestSupport {
         Intent mail = nextStarted(index);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals(Uri.parse("mailto:"), mail.getData());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(exit, R.id.btn_create);
+        assertEquals("No Application Found to send email", ShadowToast.getTextOfLatestToast());
 
         click(exit, R.id.btn_cancel);
         assertTrue(index.isFinishing());

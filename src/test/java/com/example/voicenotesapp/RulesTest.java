@@ -3,6 +3,8 @@ package com.example.voicenotesapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -38,6 +41,7 @@ import com.example.voicenotesapp.pojo.DataModelNote;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,32 +161,51 @@ public class RulesTest extends AppTestSupport {
     }
 
     /**
-     * Opens the gallery with the given button, hands back the picked document and returns the
-     * Uri that the screen keeps; the expected Uri holds a small image to show.
+     * Opens the gallery with the given button, hands back the picked document, checks that the
+     * image view shows the given Uri's small image and returns the Uri that the screen keeps.
      */
-    private static Uri pick(Activity screen, int button, String documentId, Uri expected) {
-        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(expected,
+    private static Uri pick(Activity screen, int button, int image, String documentId, Uri shown) {
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(shown,
                 () -> screen.getResources().openRawResource(R.drawable.flag_en));
         click(screen, button);
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(document(documentId)));
+        assertNotNull(((ImageView) screen.findViewById(image)).getDrawable());
+        return keptImage(screen);
+    }
+
+    private static Uri keptImage(Activity screen) {
         return screen instanceof AddNoteActivity ? ((AddNoteActivity) screen).tempUri : ((EditNoteActivity) screen).tempUri;
     }
 
+    /**
+     * Takes a photo with the given button; the MediaStore here refuses to store it.
+     */
+    private static Uri unstoredPhoto(Activity screen, int button) {
+        click(screen, button);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        return keptImage(screen);
+    }
+
     @Test
-    public void pickedDocumentsMapToMediaStoreItemsOnBothScreens() throws Exception {
+    public void imagesKeepTheUriTheGrantCoversAndShowOnlyTheirOwnMediaItem() throws Exception {
         Robolectric.setupContentProvider(StreamOnlyMediaStore.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
         AddNoteActivity add = openAddNote(false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Uri image = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 42);
-        assertEquals(image, pick(add, R.id.galery_TV, "image:42", image));
-        assertEquals(document("42"), pick(add, R.id.galery_TV, "42", document("42")));
+        assertEquals(document("image:42"), pick(add, R.id.galery_TV, R.id.imagView, "image:42", image));
+        assertEquals(document("msf:12"), pick(add, R.id.galery_TV, R.id.imagView, "msf:12", document("msf:12")));
+        assertNull(unstoredPhoto(add, R.id.camera_TV));
 
         EditNoteActivity edit = launch(EditNoteActivity.class, new Intent(app, EditNoteActivity.class));
         Uri video = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 7);
-        assertEquals(video, pick(edit, R.id.galeryImg, "video:7", video));
-        assertEquals(document("msf:12"), pick(edit, R.id.galeryImg, "msf:12", document("msf:12")));
+        assertEquals(document("video:7"), pick(edit, R.id.galeryImg, R.id.imagee, "video:7", video));
+        assertEquals(document("msf:12"), pick(edit, R.id.galeryImg, R.id.imagee, "msf:12", document("msf:12")));
+        assertNull(unstoredPhoto(edit, R.id.cameraImg));
     }
 
     /**
@@ -254,6 +277,27 @@ public class RulesTest extends AppTestSupport {
         click(index, R.id.ivMenu);
         click(ShadowDialog.getLatestDialog(), R.id.linearListView);
         assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    private List<String> alarmTitles() {
+        List<String> titles = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            titles.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("title"));
+        }
+        return titles;
+    }
+
+    @Test
+    public void alarmsOfNewNotesEditsAndSnoozesNeverReplaceEachOther() throws Exception {
+        fillAndSave(openAddNote(false), "Dentist", "at nine");
+        EditNoteActivity edit = launch(EditNoteActivity.class, new Intent(app, EditNoteActivity.class).putExtra("title", "Gym"));
+        click(edit, R.id.alarm);
+        acceptAlarmPickers();
+        Robolectric.buildActivity(SetRemindMeLater.class, new Intent(app, SetRemindMeLater.class)).setup();
+
+        List<String> titles = alarmTitles();
+        assertEquals(3, titles.size());
+        assertTrue(titles.containsAll(Arrays.asList("Dentist", "Gym", null)));
     }
 
     @Test

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.example.voicenotesapp.CountySharedPreferences;
 import com.example.voicenotesapp.R;
 import com.example.voicenotesapp.Spinner.Country;
 import com.example.voicenotesapp.communicator.UpdateNoteCommunicator;
@@ -90,8 +91,6 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
 
     public static String resultTitle;
 
-    static int count;
-
 
     private static final int MY_CAMERA_PERMISSION_CODE = 100;
     public static int bgColor;
@@ -104,7 +103,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * A document id has the form "type:id", for example "image:42", which gives "42". Any id that
-     * does not split into exactly two parts yields null.
+     * does not split into exactly two parts, or whose type is not "image", yields null.
      */
     private String getMediaIdFromDocumentUri(Uri documentUri) {
         String docId = null;
@@ -113,7 +112,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
         }
         String[] split = docId.split(":");
         String id = null;
-        if (split.length == 2) {  // The document is a media object.
+        if (split.length == 2 && "image".equals(split[0])) {  // The document is a media image.
             id = split[1];        // Media ID (integer) used by MediaStore
         }
         return id;
@@ -121,7 +120,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Returns a MediaStore image Uri built from the document's id, or null when no id could be
-     * taken from it. The caller then keeps the original document Uri.
+     * taken from it. The caller then shows the original document Uri.
      */
     private Uri getMediaUriFromDocumentUri(Uri documentUri) {
         Uri mediaUri = null;
@@ -502,8 +501,9 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == MY_CAMERA_PERMISSION_CODE) {
-            // Only the camera permission is requested with this code, so index 0 holds its result.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Only the camera permission is requested with this code, so index 0 holds its result;
+            // an interrupted request gives no result at all.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "camera permission granted", Toast.LENGTH_LONG).show();
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(cameraIntent, CAMERA_REQUEST);
@@ -527,11 +527,13 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
             Bitmap photo = (Bitmap) data.getExtras().get("data");
             imagView.setImageBitmap(photo);
             tempUri = getImageUri(getApplicationContext(), photo);
-            File finalFile = new File(getRealPathFromURI(tempUri));
-            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.fromFile(finalFile);
-            mediaScanIntent.setData(contentUri);
-            sendBroadcast(mediaScanIntent);
+            if (tempUri != null) {
+                File finalFile = new File(getRealPathFromURI(tempUri));
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Uri contentUri = Uri.fromFile(finalFile);
+                mediaScanIntent.setData(contentUri);
+                sendBroadcast(mediaScanIntent);
+            }
         } else if (requestCode == GALLERY_REQUEST && resultCode == RESULT_OK) {
 
             if (data != null && data.getData() != null) {
@@ -542,11 +544,13 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
                     getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 Uri mediaUri = getMediaUriFromDocumentUri(uri);
+                // The grant covers the document Uri, so that is the one kept for the note; the
+                // MediaStore Uri only shows the image here.
+                tempUri = uri;
                 if (mediaUri != null) {
                     uri = mediaUri;
                 }
                 imagView.setImageURI(uri);
-                tempUri = uri;
             } else {
                 Log.d("**getdata", "no data");
             }
@@ -590,13 +594,13 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * insertImage writes the bitmap into MediaStore under the title "Title" and returns its
-     * content Uri as a string.
+     * content Uri as a string, or null when it could not be stored; this then returns null.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
@@ -646,10 +650,11 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Each alarm gets its own request code, so a new PendingIntent does not replace an earlier
-     * one. count is static and starts again at 0 in a new process.
+     * one. The counter is stored and shared with the other screens that set alarms, so no code
+     * comes again in a new process.
      */
     private int number() {
-        return count++;
+        return new CountySharedPreferences(this).nextValueInt(Constants.ALARM_REQUEST_CODE);
     }
 
     private void setAlarm(final Calendar date) {
@@ -687,8 +692,8 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
         } else {
             class SaveTask extends AsyncTask<Void, Void, Void> {
                 /**
-                 * desc and noteTitle are captured when the task is created. The stored fields read
-                 * the static values when the task runs.
+                 * desc and noteTitle are captured when the task is created. The stored title reads
+                 * the static value and the stored details the field when the task runs.
                  */
                 String desc = resultFinal;
                 String noteTitle = resultTitle;
@@ -698,10 +703,9 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
 
                     DataModelNote taskModel = new DataModelNote();
 
-                    // When nothing was dictated, the typed, trimmed description is used.
-                    if (resultFinal.isEmpty()) {
-                        resultFinal = etDesc.getText().toString().trim();
-                    }
+                    // The field holds the dictated text with the user's typed edits, so its
+                    // trimmed text is what is stored.
+                    resultFinal = etDesc.getText().toString().trim();
                     taskModel.setNoteDetails(resultFinal);
                     taskModel.setNoteTitle("" + resultTitle);
 

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.example.voicenotesapp.CountySharedPreferences;
 import com.example.voicenotesapp.R;
 import com.example.voicenotesapp.Spinner.Country;
 import com.example.voicenotesapp.communicator.UpdateNoteCommunicator;
@@ -220,10 +221,12 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
             if (photo != null) {
                 imagee.setImageBitmap(photo);
                 tempUri = getImageUri(getApplicationContext(), photo);
-                File finalFile = new File(getRealPathFromURI(tempUri));
-                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                mediaScanIntent.setData(Uri.fromFile(finalFile));
-                sendBroadcast(mediaScanIntent);
+                if (tempUri != null) {
+                    File finalFile = new File(getRealPathFromURI(tempUri));
+                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    mediaScanIntent.setData(Uri.fromFile(finalFile));
+                    sendBroadcast(mediaScanIntent);
+                }
             }
         }
         if (requestCode == GALLERY_REQUEST && resultCode == RESULT_OK) {
@@ -236,11 +239,13 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 Uri procUri = getMediaUriFromDocumentUri(uri);
+                // The grant covers only the document URI, so that is the one saved; the MediaStore
+                // URI only shows the image here.
+                tempUri = uri;
                 if (procUri != null) {
                     uri = procUri;
                 }
                 imagee.setImageURI(uri);
-                tempUri = uri;
             } else {
                 Log.d("**getdata", "no data");
             }
@@ -278,7 +283,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
     /**
      * Maps a document id of the form "kind:number" to its MediaStore item, e.g. "image:42" becomes
      * the external images URI with id 42 appended. Returns null for any other kind, or before
-     * KitKat, and the caller then keeps the original URI.
+     * KitKat, and the caller then shows the original URI.
      */
     private Uri getMediaUriFromDocumentUri(Uri uri) {
         Uri result = null;
@@ -304,13 +309,13 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Writes the camera bitmap into the shared image collection under the title "Title" and
-     * returns the content URI of the new entry.
+     * returns the content URI of the new entry, or null when it could not be written.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
@@ -611,15 +616,13 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
         datePickerDialog.show();
     }
 
-    static int count = 0;
-
     /**
      * Each alarm needs its own request code: PendingIntent matching ignores extras, so an equal
      * intent with a reused code would return the earlier PendingIntent with its old title. The
-     * counter is static and restarts at 0 with each new process.
+     * counter is stored and shared with the other screens that set alarms.
      */
     private int number() {
-        return count++;
+        return new CountySharedPreferences(this).nextValueInt(Constants.ALARM_REQUEST_CODE);
     }
 
     private void setAlarm(Calendar targetCal) {

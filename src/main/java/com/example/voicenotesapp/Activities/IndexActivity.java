@@ -1,5 +1,6 @@
 package com.example.voicenotesapp.Activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -369,8 +370,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
                 rate[0] = v;
-                // Only a rating above 4 shows the continue image and the store hint.
-                if (v > 4) {
+                // Only a rating of 5, the one that opens the store, shows the continue image and
+                // the store hint.
+                if (v >= 5) {
                     btnRate.setImageResource(R.drawable.rateus_continue);
                     tvForplaystore.setVisibility(View.VISIBLE);
                 } else {
@@ -413,8 +415,10 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onClick(View view) {
                 // Cleared before finishing every activity in the task, so a later splash launch
-                // with "run" goes on to the permission check instead of closing.
+                // with "run" goes on to the permission check instead of closing. The layout is
+                // reset to the list for the next instance.
                 Constants.isInAPP = false;
+                FLAG = 1;
                 finishAffinity();
             }
         });
@@ -426,13 +430,11 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 
 
     /**
-     * Back shows the rating and exit dialog instead of closing the screen. The layout is reset to
-     * the list for the next instance.
+     * Back shows the rating and exit dialog instead of closing the screen.
      */
     @Override
     public void onBackPressed() {
         exitAlert();
-        FLAG = 1;
 
     }
 
@@ -445,7 +447,11 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
         Email.putExtra(Intent.EXTRA_SUBJECT, "Feedback Voice Notes");
 
         Email.putExtra(Intent.EXTRA_TEXT, "Tell us which issues you are facing using Voice Notes App?");
-        startActivity(Email);
+        try {
+            startActivity(Email);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(IndexActivity.this, "No Application Found to send email", Toast.LENGTH_SHORT).show();
+        }
     }
     //----ASYCTASK FOR FETCHING FROM DATABASE-----
     class getNoteFromDb extends AsyncTask<Void, Void, Void> {

@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.example.voicenotesapp.CountySharedPreferences;
+import com.example.voicenotesapp.constants.Constants;
 import com.example.voicenotesapp.recevier.BroadcastNotification;
 
 import java.util.Calendar;
@@ -20,8 +22,6 @@ import java.util.Calendar;
  * closes without showing a layout.
  */
 public class SetRemindMeLater extends AppCompatActivity {
-
-    static int count;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,11 +39,11 @@ public class SetRemindMeLater extends AppCompatActivity {
         finish();
     }
     /**
-     * A new request code for each snooze in this process, so a new PendingIntent does not match
-     * and reuse an earlier pending one.
+     * A new request code for each snooze, kept in the counter that the note screens share, so a
+     * new PendingIntent does not match and reuse an earlier pending one.
      */
     private int number() {
-        return count++;
+        return new CountySharedPreferences(this).nextValueInt(Constants.ALARM_REQUEST_CODE);
     }
     private void setAlarm(Calendar targetCal) {
 

@@ -25,6 +25,10 @@ public class Constants {
      * Colour resource id of the chosen note colour.
      */
     public static int strColor;
+    /**
+     * Key of the stored counter that gives each alarm its own request code.
+     */
+    public static final String ALARM_REQUEST_CODE = "alarmRequestCode";
 
     public static String[] list_of_languages = {"Arabic", "Bengali", "Chinese", "Dutch", "French",
             "German", "Hindi", "Indonesian", "Italian", "Japanese", "Korean", "Portuguese",
