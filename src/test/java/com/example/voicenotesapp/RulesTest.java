@@ -279,14 +279,6 @@ public class RulesTest extends AppTestSupport {
         assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
     }
 
-    private List<String> alarmTitles() {
-        List<String> titles = new ArrayList<>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
-            titles.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("title"));
-        }
-        return titles;
-    }
-
     @Test
     public void alarmsOfNewNotesEditsAndSnoozesNeverReplaceEachOther() throws Exception {
         fillAndSave(openAddNote(false), "Dentist", "at nine");
@@ -295,7 +287,10 @@ public class RulesTest extends AppTestSupport {
         acceptAlarmPickers();
         Robolectric.buildActivity(SetRemindMeLater.class, new Intent(app, SetRemindMeLater.class)).setup();
 
-        List<String> titles = alarmTitles();
+        List<String> titles = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            titles.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("title"));
+        }
         assertEquals(3, titles.size());
         assertTrue(titles.containsAll(Arrays.asList("Dentist", "Gym", null)));
     }
