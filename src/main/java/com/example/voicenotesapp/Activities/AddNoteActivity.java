@@ -255,10 +255,10 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
         keyboard.setOnClickListener(this);
 
 
-        ivColor1 = (ImageView) findViewById(R.id.color1);
-        ivColor2 = (ImageView) findViewById(R.id.color2);
-        ivColor3 = (ImageView) findViewById(R.id.color3);
-        ivColor4 = (ImageView) findViewById(R.id.color4);
+        ivColor1 = findViewById(R.id.color1);
+        ivColor2 = findViewById(R.id.color2);
+        ivColor3 = findViewById(R.id.color3);
+        ivColor4 = findViewById(R.id.color4);
         imagView = findViewById(R.id.imagView);
 
         ivColor1.setOnClickListener(this);

@@ -174,7 +174,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
         spinnerLan = findViewById(R.id.spinnerEditnotes);
 
 
-        ivMic = (ImageView) findViewById(R.id.ivMic);
+        ivMic = findViewById(R.id.ivMic);
         /*onclickListener */
         ivMic.setOnClickListener(this);
         ivBack.setOnClickListener(this);
@@ -414,7 +414,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.attachment:
                 center_dialog_layout.setVisibility(View.VISIBLE);
-                main_view.setAlpha((float) 0.3);
+                main_view.setAlpha(0.3f);
                 break;
             // background values 1 to 4 map to arrayListColor indexes 0 to 3; setSelectedTick and
             // the saved note depend on this pairing.
@@ -445,7 +445,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.cameraImg:
                 // Below API 23 this case does nothing, so no camera intent is started.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_CAMERA_PERMISSION_CODE);
                     } else {
@@ -468,7 +468,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.imgLayout:
                 center_dialog_layout.setVisibility(View.VISIBLE);
-                main_view.setAlpha((float) 0.3);
+                main_view.setAlpha(0.3f);
                 break;
 
 

@@ -32,7 +32,6 @@ import com.example.voicenotesapp.R;
 import com.example.voicenotesapp.adapter.AdapterNote;
 import com.example.voicenotesapp.constants.Constants;
 import com.example.voicenotesapp.database.DatabaseClient;
-import com.example.voicenotesapp.pojo.CheckListDataModel;
 import com.example.voicenotesapp.pojo.DataModelNote;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -109,7 +108,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
         // text colour is applied separately below.
         switchCompat.setChecked(getBgColorStatus());
         main_layout.setBackgroundColor(getBgColor());
-        tv = (TextView) findViewById(R.id.tv);
+        tv = findViewById(R.id.tv);
 
         switchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> {
 
@@ -206,11 +205,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
         }
 
         recyclerViewNote.setHasFixedSize(false);
-        CheckListDataModel localDataSet = new CheckListDataModel();
         Log.d("*getListSize", "" + listNotes.size());
-        int size = listNotes.size();
-        AdapterNote adapterNote = new AdapterNote(IndexActivity.this, listNotes, FLAG);
-        this.adapterNote = adapterNote;
+        adapterNote = new AdapterNote(IndexActivity.this, listNotes, FLAG);
         recyclerViewNote.setAdapter(adapterNote);
     }
 
@@ -357,10 +353,10 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
         androidx.appcompat.app.AlertDialog dialog = builder.create();
 
 
-        RatingBar ratingBar = (RatingBar) v.findViewById(R.id.exitRatingBar);
-        final ImageView btnRate = (ImageView) v.findViewById(R.id.btn_create);
-        final ImageView btnCancel = (ImageView) v.findViewById(R.id.btn_cancel);
-        final TextView tvForplaystore = (TextView) v.findViewById(R.id.tvForplaystore);
+        RatingBar ratingBar = v.findViewById(R.id.exitRatingBar);
+        final ImageView btnRate = v.findViewById(R.id.btn_create);
+        final ImageView btnCancel = v.findViewById(R.id.btn_cancel);
+        final TextView tvForplaystore = v.findViewById(R.id.tvForplaystore);
         // Always true at this point, so the button starts with the feedback image.
         if (rate[0] == 0) {
             btnRate.setImageResource(R.drawable.rateus_feedback);

@@ -32,7 +32,7 @@ public class SetRemindMeLater extends AppCompatActivity {
         // A missing "id" extra gives 0, so notification 0 is the one cancelled.
         int id = getIntent().getIntExtra("id", 0);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Calendar cal = (Calendar) Calendar.getInstance().clone();
+        Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MINUTE, 5);
         setAlarm(cal);
         manager.cancel(id);
@@ -49,9 +49,7 @@ public class SetRemindMeLater extends AppCompatActivity {
 
         Toast.makeText(this, "Alarm Snoozed for 5 minutes", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(getBaseContext(), BroadcastNotification.class);
-        PendingIntent pendingIntent;
-
-            pendingIntent = PendingIntent.getBroadcast(getBaseContext(), number(), intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), number(), intent, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, targetCal.getTimeInMillis(), pendingIntent);
