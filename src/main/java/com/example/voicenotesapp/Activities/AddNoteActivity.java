@@ -659,11 +659,11 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
 
     private void setAlarm(final Calendar date) {
         Toast.makeText(this, "Alarm Set", Toast.LENGTH_SHORT).show();
-        Intent ii = new Intent(getBaseContext(), BroadcastNotification.class); // explicit intent
-        ii.putExtra("title", titleNote.getText().toString());
+        Intent intent = new Intent(getBaseContext(), BroadcastNotification.class); // explicit intent
+        intent.putExtra("title", titleNote.getText().toString());
 
         // Android 12 and later require a mutability flag on every PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), number(), ii, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), number(), intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // From KitKat on, set() is inexact, so the system may deliver the alarm later than asked.
         alarmManager.set(AlarmManager.RTC_WAKEUP, date.getTimeInMillis(), pendingIntent);

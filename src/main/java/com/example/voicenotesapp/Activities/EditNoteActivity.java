@@ -83,7 +83,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
     boolean checkingCounter = false;
     /*speech to text setup*/
     final int REQ_CODE_SPEECH_INPUT = 1122;
-    String kk;
+    String speechText;
     public static String resultFinal = "", inputLanguageCode;
 
 
@@ -258,12 +258,12 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
             if (resultCode == RESULT_OK && null != data) {
 
                 final ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                kk = result.get(0);
+                speechText = result.get(0);
                 // A non-empty field gets the first recognition result appended after a space, e.g.
                 // "buy milk" plus "and eggs" gives "buy milk and eggs".
                 if (otherData.getText().toString().trim().length() > 0) {
                     String oldString = otherData.getText().toString();
-                    otherData.setText(oldString + " "+ kk);
+                    otherData.setText(oldString + " "+ speechText);
                     resultFinal = oldString+ " "+  result.get(0);
 
                 } else {
@@ -271,7 +271,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
                     // promptSpeechInput clears this flag first.
                     if (!checkingCounter) {
                         checkingCounter = true;
-                        otherData.setText(kk);
+                        otherData.setText(speechText);
                         resultFinal = result.get(0);
                     }
                 }

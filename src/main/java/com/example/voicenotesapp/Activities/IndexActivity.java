@@ -243,14 +243,14 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
     private void menuDialog() {
         View dialogView = LayoutInflater.from(IndexActivity.this).inflate(R.layout.dialog_menu_layout, null);
 
-        final android.app.AlertDialog deleteDialog = new android.app.AlertDialog.Builder(IndexActivity.this).create();
-        deleteDialog.getWindow().getAttributes().gravity = Gravity.TOP | Gravity.LEFT;
-        deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        deleteDialog.setView(dialogView);
-        deleteDialog.show();
+        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(IndexActivity.this).create();
+        dialog.getWindow().getAttributes().gravity = Gravity.TOP | Gravity.LEFT;
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setView(dialogView);
+        dialog.show();
 
         LinearLayout btnFlagSet = dialogView.findViewById(R.id.linearListView);
-        LinearLayout btnFlagCancel = dialogView.findViewById(R.id.linearRateus);
+        LinearLayout linearRateus = dialogView.findViewById(R.id.linearRateus);
         LinearLayout linearShare = dialogView.findViewById(R.id.linearShare);
         LinearLayout linearSubscription = dialogView.findViewById(R.id.linearSubscription);
 
@@ -262,7 +262,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
                 FLAG = 1;
                 setRecyclerAdapter(FLAG);
                 adapterNote.notifyDataSetChanged();
-                deleteDialog.dismiss();
+                dialog.dismiss();
 
             }
         });
@@ -275,11 +275,11 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 
                 setRecyclerAdapter(FLAG);
                 adapterNote.notifyDataSetChanged();
-                deleteDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        btnFlagCancel.setOnClickListener(new View.OnClickListener() {
+        linearRateus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -395,8 +395,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 
                         try {
                             Uri marketUri = Uri.parse("https://market.android.com/details?id=" + appPackageName);
-                            Intent DisLoadIntent = new Intent(Intent.ACTION_VIEW, marketUri);
-                            startActivity(DisLoadIntent);
+                            Intent webRateIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+                            startActivity(webRateIntent);
                             finish();
                         } catch (Exception er) {
                             Toast.makeText(IndexActivity.this, "No Application Found to open link", Toast.LENGTH_SHORT).show();
